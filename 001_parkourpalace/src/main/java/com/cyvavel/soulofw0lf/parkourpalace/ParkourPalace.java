@@ -73,10 +73,10 @@ public class ParkourPalace extends JavaPlugin implements Listener{
      * Names of players in edit mode. The move handler ignores them.
      */
     public List<String> carpetImmune = new ArrayList<String>();
-    public String stub = "";
-    public Map<String, String> localeMessages = new HashMap<String, String>();
-    public Map<String, String> localeCommands = new HashMap<String, String>();
-    public Map<String, String> localePermissions = new HashMap<String, String>();
+    public static String stub = "";
+    public static Map<String, String> localeMessages = new HashMap<String, String>();
+    public static Map<String, String> localeCommands = new HashMap<String, String>();
+    public static Map<String, String> localePermissions = new HashMap<String, String>();
     public Boolean UseEffects = false;
     public Boolean UseTimers = false;
     public Boolean UseCourseSigns = false;
@@ -110,7 +110,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
      */
     public Map<String, Map<Location, CourseObject>> copyCourse = new HashMap<String, Map<Location, CourseObject>>();//Current player copied level
     public Map<String, CourseObject> activeEdit = new HashMap<String, CourseObject>();// current player editing level. 
-    public Map<String, String> localeInventory = new HashMap<String, String>();
+    public static Map<String, String> localeInventory = new HashMap<String, String>();
     public List<Material> vanishableBlocks = new ArrayList<Material>();
     public Map<String, CourseObject> settingLeader = new HashMap<String, CourseObject>();
     public Map<String, CourseObject> settingCourseSign = new HashMap<String, CourseObject>();
@@ -440,13 +440,13 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                                     Location leaderLoc = Util.stringToLoc(leaderLocS);
                                     Block lb = leaderLoc.getBlock();
                                     thisCourse.setLeaderSign(lb);//put the location of the leader sign block into the course object.
-                                    thisCourse.setLeaderText(courseConfig.getList("Blocks.Leader Sign.Text"));
+                                    thisCourse.setLeaderText((List<String>) courseConfig.getList("Blocks.Leader Sign.Text"));
                                     
                                     String courseLocS = courseConfig.getString("Blocks.Course Sign.Location");
                                     Location courseLoc = Util.stringToLoc(courseLocS);
                                     Block cb = courseLoc.getBlock();
                                     thisCourse.setCourseSign(cb);//put the location of the course sign block into the course object.
-                                    thisCourse.setCourseSignText(courseConfig.getList("Blocks.Course Sign.Text"));
+                                    thisCourse.setCourseSignText((List<String>) courseConfig.getList("Blocks.Course Sign.Text"));
                                     
                                     List<CheckPoint> coursePoints = new ArrayList<CheckPoint>(); //initiate the list of checkpoints that will be contained in the course object
                                     // Each key under Blocks.Temporary is one checkpoint.

@@ -1,0 +1,15 @@
+package com.cyvavel.soulofw0lf.rpgapi.guiapi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+/** G1: the README's example. */
+class ClickTypeTest {
+
+    @Test
+    void clickTypesKeepTheirOrder() {
+        assertEquals(ClickType.SHIFT, ClickType.valueOf("SHIFT"));
+        assertEquals(2, ClickType.SHIFT.ordinal());
+    }
+}
