@@ -80,7 +80,8 @@ public class Console {
             case "move": {
                 Player p = player(w[1]);
                 Location from = p.getLocation();
-                if (!call(new PlayerMoveEvent(p)).isCancelled()) {
+                // A player that a handler teleported stays where the teleport put it.
+                if (!call(new PlayerMoveEvent(p)).isCancelled() && p.getLocation().distance(from) == 0) {
                     p.setLocation(new Location(world, num(w[2]), num(w[3]), num(w[4]), from.getYaw(), from.getPitch()));
                 }
                 break;
