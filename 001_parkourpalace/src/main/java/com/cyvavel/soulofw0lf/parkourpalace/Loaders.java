@@ -25,7 +25,7 @@ public class Loaders {
             localeConfig.set("Stub Message","&f[&2Parkour Palace&f] &e");
             localeConfig.set("Messages.Checkpoint Reached", "You have reached a &2Checkpoint");
             localeConfig.set("Messages.Reloaded","You have reloaded all &4Parkour Palace &esettings.");
-            localeConfig.set("Messages.Check Point Completed", "You have beaten the timer for this &2Checkpoint");
+            localeConfig.set("Messages.Checkpoint Completed", "You have beaten the timer for this &2Checkpoint");
             localeConfig.set("Messages.Savepoint Reached", "Your progress has been &2saved");
             localeConfig.set("Messages.Server Best", "New Server Record! @p completed @n in @i seconds!!!");
             localeConfig.set("Messages.Old Savepoint Reached", "&8You have already gotten this save point!");

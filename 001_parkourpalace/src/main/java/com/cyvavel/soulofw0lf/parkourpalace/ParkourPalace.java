@@ -126,153 +126,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
         this.saveDefaultConfig();
         System.out.print("Loaded");
         getServer().getPluginManager().registerEvents(this, this);
-        localeConfig = YamlConfiguration.loadConfiguration(new File("plugins/ParkourPalace/Locale.yml"));
-        // Defaults are written only when Messages is missing, so an existing file is never merged
-        // with newer keys.
-        if (localeConfig.getConfigurationSection("Messages") == null) {
-            localeConfig.set("Stub Message", "&f[&2Parkour Palace&f] &e");
-            localeConfig.set("Messages.Checkpoint Reached", "You have reached a &2Checkpoint");
-            localeConfig.set("Messages.Checkpoint Completed", "You have beaten the timer for this &2Checkpoint");
-            localeConfig.set("Messages.Savepoint Reached", "Your progress has been &2saved");
-            localeConfig.set("Messages.Server Best", "New Server Record! @p completed @n in @i seconds!!!");
-            localeConfig.set("Messages.Old Savepoint Reached", "&8You have already gotten this save point!");
-            localeConfig.set("Messages.Bad Command", "You have used this command wrong, please use&2 @c &eor&2 @h &efor a full list of commands");
-            localeConfig.set("Messages.Current Level", "You are currently at course @i on this world");
-            localeConfig.set("Messages.Level Too Low", "You are not progressed enough to do this course");
-            localeConfig.set("Messages.No Progress", "You have not reached any checkpoints on this world");
-            localeConfig.set("Messages.Start at Old Level", "now attempting level @i this is an old level for you");
-            localeConfig.set("Messages.Resume Progress", "You are now continuing your saved progress on level @i");
-            localeConfig.set("Messages.Effect Gained", "You now have a @e @s boost for @i seconds");
-            localeConfig.set("Messages.Timer Started", "You have @i seconds to complete this course, good luck!");
-            localeConfig.set("Messages.Time Remaining", "You have @i seconds remaining complete this course, better hurry!");
-            localeConfig.set("Messages.Lives Remaining", "You have @i lives remaining to complete this course!");
-            localeConfig.set("Messages.Timer Failed", "You have left the world, Timed course failed!");
-            localeConfig.set("Messages.Out of Time", "You have run out of time!");
-            localeConfig.set("Messages.Out of Lives", "You have run out of lives! Restarting level!");
-            localeConfig.set("Messages.Out of Bounds", "You have fallen off the course! Restarting level!");
-            localeConfig.set("Messages.Bad Block", "You have stepped out of bounds!");
-            localeConfig.set("Messages.Course Complete", "You have completed @n!!!");
-            localeConfig.set("Messages.Personal Best", "You have completed @n in @i seconds, that is your best time yet!!!!");
-            localeConfig.set("Messages.Course Doesnt Exist", "That course does not exist!");
-            localeConfig.set("Messages.Course Copied", "Course selection has been copied from your location.");
-            localeConfig.set("Messages.Course Pasted", "Course selection has been pasted from your location.");
-            localeConfig.set("Messages.Course Started", "Course @c has been started! You have @t seconds to complete it!");
-            localeConfig.set("Messages.No Perms", "You do not have permission to perform this command.");
-            localeConfig.set("Messages.No Copy", "You do not have a course copied.");
-            localeConfig.set("Messages.End Set", "You have set the End Block for the course.");
-            localeConfig.set("Messages.No Edit", "You do not have an active course you are editing.");
-            localeConfig.set("Messages.Now Editing", "You are now editing Course @c.");
-            localeConfig.set("Messages.Already Editing", "You already have an active course being edited!");
-            localeConfig.set("Messages.Bad Block Added", "You have added @m blocks to the list of bad blocks.");
-            localeConfig.set("Messages.Bad Block Removed", "You have removed @m blocks from the list of bad blocks.");
-            localeConfig.set("Messages.Setting Course Sign", "Right click a sign to set it as the Course Sign");
-            localeConfig.set("Messages.Setting Leader Sign", "Right click a sign to set it as the Course Leader Sign");
-            localeConfig.set("Messages.Course Sign Set", "You have set the Course Sign");
-            localeConfig.set("Messages.Leader Sign Set", "You have set the Course Leader Sign");
-            localeConfig.set("Messages.Course On", "You have activated this course");
-            localeConfig.set("Messages.Course Off", "You have de-activated this course");
-            localeConfig.set("Messages.Checkpoint Added", "You have added a new checkpoint to this course");
-            localeConfig.set("Messages.Course Saved", "Course saved, edit mode disabled!");
-            localeConfig.set("Messages.Start Location Saved", "Starting Location has been saved!");
-            localeConfig.set("Messages.End Location Saved", "Ending Location has been saved!");
-            localeConfig.set("Messages.Lobby Location Saved", "Lobby Location has been saved!");
-            localeConfig.set("Messages.Immune To Parkour", "you are now immune to parkour effects!");
-            
-            //Inventory Menu Settings
-            localeConfig.set("Item Menus.Edit Menu", "Edit course");
-            localeConfig.set("Item Menus.Vanish Blocks Menu", "Vanish Blocks");
-            localeConfig.set("Item Menus.Right Click Vanish Blocks", "Right click to turn off.");
-            localeConfig.set("Item Menus.Left Click Vanish Blocks", "Left click to turn on.");
-            localeConfig.set("Item Menus.Shift Right Click Vanish Blocks", "Shift right click To reduce timer.");
-            localeConfig.set("Item Menus.Shift Left Click Vanish Blocks", "Shift left click to increase timer.");
-                    
-            localeConfig.set("Item Menus.Use Timers", "Use Course Timer?");
-            localeConfig.set("Item Menus.Right Click Timers", "Right click to turn off.");
-            localeConfig.set("Item Menus.Left Click Timers", "Left click to turn on.");
-            localeConfig.set("Item Menus.Shift Right Click Timers", "Shift right click To reduce timer.");
-            localeConfig.set("Item Menus.Shift Left Click Timers", "Shift left click to increase timer.");
-            
-            localeConfig.set("Item Menus.Use Lives", "Use Course Lives?");
-            localeConfig.set("Item Menus.Right Click Lives", "Right click to turn off.");
-            localeConfig.set("Item Menus.Left Click Lives", "Left click to turn on.");
-            localeConfig.set("Item Menus.Shift Right Click Lives", "Shift right click To reduce Lives.");
-            localeConfig.set("Item Menus.Shift Left Click Lives", "Shift left click to increase Lives.");
-            
-            localeConfig.set("Item Menus.Use Vanish", "Use Course Vanish Blocks?");
-            localeConfig.set("Item Menus.Right Click Vanish", "Right click to turn off.");
-            localeConfig.set("Item Menus.Left Click Vanish", "Left click to turn on.");
-            
-            localeConfig.set("Item Menus.Vanish Names", "&2@m");
-            localeConfig.set("Item Menus.Vanish On", "&2@m is a vanish block");
-            localeConfig.set("Item Menus.Vanish Off", "&2@m is not a vanished block");
-            localeConfig.set("Item Menus.Vanish Left Click", "&2Left click to vanish @m");
-            localeConfig.set("Item Menus.Vanish Right Click", "&2Right click to turn off vanish for @m");
-            localeConfig.set("Item Menus.Vanish Shift Left Click", "&2Shift left click to increase vanish timer for @m");
-            localeConfig.set("Item Menus.Vanish Shift Right Click", "&2Shift right click to decrease timer for @m");
-            //End Inventory Menu Settings
-            
-            
-            //Permissions
-            localeConfig.set("Permissions.Create Course", "pp.create");
-            localeConfig.set("Permissions.Copy Level","pp.copy");
-            localeConfig.set("Permissions.Paste Level","pp.paste");
-            localeConfig.set("Permissions.Paste Level","pp.paste");
-            localeConfig.set("Permissions.Immune To Parkour", "pp.immune");
-            //end permissions
-             
-            //this marks if commands are main commands or subcommands
-            localeConfig.set("Commands.Base Command", "pp");
-            localeConfig.set("Commands.Help Command", "pphelp");
-            localeConfig.set("Commands.Copy Command", "cc");
-            localeConfig.set("Commands.Paste Command", "cp");
-            //end main commands
-            
-            //sub commands
-            localeConfig.set("Sub Commands.Toggle Block Edit Mode", "edit");
-            localeConfig.set("Sub Commands.Create New", "create");
-            localeConfig.set("Sub Commands.Select a Level", "level");
-            localeConfig.set("Sub Commands.Set Check Point", "addcp");
-            localeConfig.set("Sub Commands.Set End Block", "setend");
-            localeConfig.set("Sub Commands.Set Course Sign", "setcsign");
-            localeConfig.set("Sub Commands.Set Leader Sign", "setlsign");
-            localeConfig.set("Sub Commands.Help Command", "help");
-            localeConfig.set("Sub Commands.Add Bad Block", "addbad");
-            localeConfig.set("Sub Commands.Remove Bad Block", "removebad");
-            localeConfig.set("Sub Commands.Toggle Active", "toggle");
-            localeConfig.set("Sub Commands.Save Course", "save");
-            localeConfig.set("Sub Commands.Set Start Location", "sstart");
-            localeConfig.set("Sub Commands.Set End Location", "send");
-            localeConfig.set("Sub Commands.Set Lobby Location", "slobby");
-           
-        }
-        // The locale file is saved on every start, whether or not defaults were added.
-        try { 
-                
-                localeConfig.save(new File("plugins/ParkourPalace/Locale.yml"));
-              } catch (IOException e) { System.out.print(e); }
-        
-        // The prefix has its colour codes translated once here. Messages are translated again each
-        // time they are sent.
-        this.stub = ChatColor.translateAlternateColorCodes('&', localeConfig.getString("Stub Message"));
-        for(String messages : localeConfig.getConfigurationSection("Messages").getKeys(false)){
-              localeMessages.put(messages, localeConfig.getString("Messages." + messages));
-          }// this configures all the messages
-        
-        for (String perms : localeConfig.getConfigurationSection("Permissions").getKeys(false)){
-           localePermissions.put(perms, localeConfig.getString("Permissions." + perms));
-        }
-        
-        for(String invs : localeConfig.getConfigurationSection("Item Menus").getKeys(false)){
-              localeInventory.put(invs, localeConfig.getString("Item Menus." + invs));
-          }//this configures inventories
-        
-        for (String cmd : localeConfig.getConfigurationSection("Commands").getKeys(false)){
-            localeCommands.put(cmd, localeConfig.getString("Commands." + cmd));
-        }
-        
-        for (String subCmd : localeConfig.getConfigurationSection("Sub Commands").getKeys(false)){
-            localeCommands.put(subCmd, localeConfig.getString("Sub Commands." + subCmd));
-        }
+        Loaders.loadLocale(localeConfig);
         this.UseEffects = this.getConfig().getBoolean("Use Effects");//configure if to use effects, if no then do nothing with effects.
         this.UseTimers = this.getConfig().getBoolean("Use Timers");//configure to use timers, if not then do nothing.
         this.UseCourseSigns = this.getConfig().getBoolean("Use Course Signs");
@@ -295,6 +149,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
             YamlConfiguration newPlayer = YamlConfiguration.loadConfiguration(new File("plugins/ParkourPalace/Worlds/world/Players/sampleplayer.yml"));
             newCourse.set("Course Number", 0);
             newCourse.set("Course Name", "Sample Course");
+            newCourse.set("Course Active", true);
             newCourse.set("Blocks.Start Block.Type", "GOLD_BLOCK");
             Double n = 0.0;
             newCourse.set("Blocks.Start Block.Location", "a location goes here");
@@ -390,6 +245,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                                     thisCourse.setLobbyLoc(Util.stringToLoc(courseConfig.getString("Lobby Location")));
                                     thisCourse.setCreator(courseConfig.getString("Course Creator"));
                                     thisCourse.setCourseName(courseConfig.getString("Course Name"));
+                                    thisCourse.setCourseActive(courseConfig.getBoolean("Course Active"));
                                     thisCourse.setUseTimer((Boolean) courseConfig.getBoolean("Use Total Course Timer"));
                                     // Timer, record holder and record time are only read when the
                                     // course timer is on. Otherwise they keep the CourseObject
@@ -529,6 +385,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                 courseFile.set("Course Number", cO.getCourseNumber());
                 courseFile.set("Course Name", cO.getCourseName());
                 courseFile.set("Course Creator", cO.getCreator());
+                courseFile.set("Course Active", cO.getCourseActive());
                 courseFile.set("Starting Location", Util.locToString(cO.getStartLoc()));
                 courseFile.set("Ending Location", Util.locToString(cO.getEndLoc()));
                 courseFile.set("Lobby Location", Util.locToString(cO.getLobbyLoc()));
@@ -1116,6 +973,10 @@ public class ParkourPalace extends JavaPlugin implements Listener{
             }
             for (CourseObject cO : worldCourses.get(world)){
                 if (b.equals(cO.getStartBlock())){ 
+                    // A course that is switched off does not start.
+                    if (!cO.getCourseActive()){
+                        return;
+                    }
                     if(!playerLevel.containsKey(world)){
                             Map<String, Integer> pLev = new HashMap<String, Integer>();
                             pLev.put(p.getName(), 0);

@@ -14,6 +14,7 @@ import java.util.stream.Stream;
 
 import org.bukkit.Console;
 import org.bukkit.Server;
+import org.bukkit.block.Sign;
 import org.junit.jupiter.api.BeforeEach;
 
 /** Starts ParkourPalace in the stand-in server, in a clean server folder, and types lines at its console. */
@@ -62,10 +63,19 @@ abstract class ServerTest {
         return server.getOutput();
     }
 
+    boolean said(String text) {
+        return out().stream().anyMatch(l -> l.contains(text));
+    }
+
     /** Asserts that some printed line holds the text, and no handler threw. */
     void assertSaid(String text) {
-        assertTrue(out().stream().anyMatch(l -> l.contains(text)), () -> "no line with \"" + text + "\" in " + out());
-        assertTrue(out().stream().noneMatch(l -> l.startsWith("ERROR")), () -> "an error in " + out());
+        assertTrue(said(text), () -> "no line with \"" + text + "\" in " + out().subList(Math.max(0, out().size() - 12), out().size()));
+        assertTrue(!said("ERROR"), () -> "an error in " + out().stream().filter(l -> l.startsWith("ERROR")).toList());
+    }
+
+    /** The lines of the sign at x, 65, 3. */
+    String[] signAt(int x) {
+        return ((Sign) server.getWorld("world").getBlockAt(x, 65, 3).getState()).getLines();
     }
 
     /**

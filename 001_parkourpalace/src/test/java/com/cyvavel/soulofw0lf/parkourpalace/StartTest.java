@@ -17,6 +17,7 @@ class StartTest extends ServerTest {
         assertTrue(new File("plugins/ParkourPalace/config.yml").isFile());
         YamlConfiguration locale = YamlConfiguration.loadConfiguration(new File("plugins/ParkourPalace/Locale.yml"));
         assertEquals("pp.create", locale.getString("Permissions.Create Course"));
+        assertEquals("leave", locale.getString("Sub Commands.Leave Course"));
         assertTrue(new File("plugins/ParkourPalace/Worlds/world/Courses/samplecourse.yml").isFile());
         assertTrue(new File("plugins/ParkourPalace/Worlds/world/Players/sampleplayer.yml").isFile());
         assertTrue(plugin.worldCourses.isEmpty());
