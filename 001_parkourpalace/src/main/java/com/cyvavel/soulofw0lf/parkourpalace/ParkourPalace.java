@@ -495,21 +495,25 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                                     Map<String, Integer> playersLevel = new HashMap<String, Integer>();
                                     Map<String, Map<String, Integer>> playersTimes = new HashMap<String, Map<String, Integer>>();
                                     for(File playerFiles : filesp){
-                                        if(playerFiles.getName().equalsIgnoreCase(player.getName())){
+                                        if(playerFiles.getName().equalsIgnoreCase(player.getName() + ".yml")){
                                         Map<String, Integer> perCourseTime = new HashMap<String, Integer>();
                                             YamlConfiguration playersConfig = YamlConfiguration.loadConfiguration(playerFiles);
                                             // Highest Course becomes the player's unlocked level
                                             // in that world. Each Courses.<name>.Time becomes a
                                             // best time.
-                                            playersLevel.put(playerFiles.getName(), playersConfig.getInt("Highest Course"));
+                                            playersLevel.put(player.getName(), playersConfig.getInt("Highest Course"));
+                                            // A player with no timed course yet has no Courses section.
+                                            if (playersConfig.getConfigurationSection("Courses") != null){
                                             for (String cName : playersConfig.getConfigurationSection("Courses").getKeys(false)){
                                                 perCourseTime.put(cName, playersConfig.getInt("Courses." + cName + ".Time"));
                                             }
-                                            playersTimes.put(playerFiles.getName(), perCourseTime);
+                                            }
+                                            playersTimes.put(player.getName(), perCourseTime);
                                         }
                                     }
-                                playerLevel.put(worlds.getName(), playersLevel);
-                                playerBestTimes.put(worlds.getName(), playersTimes);
+                                // The players already online in this world keep their entries.
+                                playerLevel.computeIfAbsent(worlds.getName(), k -> new HashMap<String, Integer>()).putAll(playersLevel);
+                                playerBestTimes.computeIfAbsent(worlds.getName(), k -> new HashMap<String, Map<String, Integer>>()).putAll(playersTimes);
                                 }
                        }
                     }
@@ -517,6 +521,17 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                 }
             }
     }
+    /**
+     * A world gets its entries in the progress maps when someone plays there; one nobody played in
+     * gets empty ones here.
+     */
+    private void addWorldMaps(String world){
+        tempProgress.putIfAbsent(world, new HashMap<String, Location>());
+        playerLevel.putIfAbsent(world, new HashMap<String, Integer>());
+        playerBestTimes.putIfAbsent(world, new HashMap<String, Map<String, Integer>>());
+        playerActiveLevel.putIfAbsent(world, new HashMap<String, Integer>());
+    }
+    
     @EventHandler
     public void bootTheBitch(PlayerKickEvent event){
         Player p = event.getPlayer();
@@ -526,8 +541,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
         // are removed, since removing them first would lose it.
         for(String world : worldNames){
             YamlConfiguration playerFile = YamlConfiguration.loadConfiguration(new File("plugins/ParkourPalace/Worlds/" + world +"/Players/" + name + ".yml"));
-             // Each world is expected to already have entries in tempProgress, playerLevel,
-             // playerBestTimes and playerActiveLevel.
+            addWorldMaps(world);
              if (tempProgress.get(world).containsKey(name)){
                  tempProgress.get(world).remove(name);
              }
@@ -583,6 +597,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
         // removed.
         for(String world : worldNames){
             YamlConfiguration playerFile = YamlConfiguration.loadConfiguration(new File("plugins/ParkourPalace/Worlds/" + world +"/Players/" + name + ".yml"));
+            addWorldMaps(world);
              if (tempProgress.get(world).containsKey(name)){
                  tempProgress.get(world).remove(name);
              }
