@@ -729,11 +729,9 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                          for (CheckPointBehavior behavior : cP.getBehaviors()){
                              behavior.onStep(p);
                          }
-                         Map<String, Location> newLoc = new HashMap<String, Location>();//create a new map of name to location that can be added to the world
                          // The saved location is where the player stood, not the checkpoint block
                          // itself, so respawns put them back in that exact spot.
-                         newLoc.put(p.getName(), p.getLocation());
-                         tempProgress.put(world, newLoc);
+                         tempProgress.computeIfAbsent(world, k -> new HashMap<String, Location>()).put(p.getName(), p.getLocation());
                          p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.stub + this.localeMessages.get("Checkpoint Reached")));
                          justStepped.add(p.getName());
                         final String stepName = p.getName();
@@ -850,9 +848,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                             tempProgress.get(world).remove(p.getName());
                             p.sendMessage(ChatColor.translateAlternateColorCodes('&', stub + localeMessages.get("Out of Lives")));
                             Location loc = cO.getStartLoc();
-                            Map<String, Location> playerProg = new HashMap<String, Location>();
-                            playerProg.put(p.getName(), loc);
-                            tempProgress.put(world, playerProg);
+                            tempProgress.get(world).put(p.getName(), loc);
                             p.teleport(loc);
                             if (UseEffects){
                                 Collection<PotionEffect> playerPots = p.getActivePotionEffects();
@@ -967,11 +963,12 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                         // With timers on, removing the name from playerTimer is what tells the
                         // course-timer task the player finished. That task then takes the player
                         // off the course. Without timers the player leaves the course here.
-                        if (UseTimers){
-                            if (cO.getUseTimer()){
+                        // A course without its own timer has no task to do that, so the player
+                        // leaves it here too.
+                        if (UseTimers && cO.getUseTimer()){
                                 playerTimer.remove(p.getName());
-                            }
                         } else {
+                            playerTimer.remove(p.getName());
                             inParkour.remove(p.getName());
                         }
                         if (!playerActiveLevel.containsKey(world)){ // check if the player has a list of world progress
@@ -1009,9 +1006,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                         inParkour.add(p.getName());
                         // The course start becomes the first save point, so a bad block before any
                         // checkpoint returns the player there.
-                        Map<String, Location> tempLoc = new HashMap<String, Location>();
-                            tempLoc.put(p.getName(), cO.getStartLoc());
-                            tempProgress.put(world, tempLoc);
+                        tempProgress.computeIfAbsent(world, k -> new HashMap<String, Location>()).put(p.getName(), cO.getStartLoc());
                         if (!playerActiveLevel.containsKey(world)){ // check if the player has a list of world progress
                             Map<String, Integer> pLev = new HashMap<String, Integer>();
                             pLev.put(p.getName(), 0);
@@ -1050,14 +1045,10 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                                             // left. With a 500 second timer and 487 left, the run
                                             // took 13 seconds.
                                             Integer newTime = fCO.getCourseTimer() - time;
-                                            Map<String, Integer> courseTimers = new HashMap<String, Integer>();
-                                            Map<String, Map<String, Integer>> playerCourseTimers = new HashMap<String, Map<String, Integer>>();
-                                            courseTimers.put(fCO.getCourseName(), newTime);
-                                            playerCourseTimers.put(pl.getName(), courseTimers);
-                                            if (!playerBestTimes.containsKey(worldName)
-                                                    || !playerBestTimes.get(worldName).containsKey(pl.getName())
-                                                    || !playerBestTimes.get(worldName).get(pl.getName()).containsKey(fCO.getCourseName())){
-                                                playerBestTimes.put(worldName, playerCourseTimers);
+                                            Map<String, Integer> courseTimers = playerBestTimes.computeIfAbsent(worldName, k -> new HashMap<String, Map<String, Integer>>())
+                                                    .computeIfAbsent(pl.getName(), k -> new HashMap<String, Integer>());
+                                            if (!courseTimers.containsKey(fCO.getCourseName())){
+                                                courseTimers.put(fCO.getCourseName(), newTime);
                                                 pl.sendMessage(stub + ChatColor.translateAlternateColorCodes('&', 
                                                         localeMessages.get("Personal Best")
                                                         .replaceAll("@n", fCO.getCourseName())
@@ -1071,6 +1062,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                                             // means strictly faster. Equal times do not count as a
                                             // new best.
                                             if (newTime <= best-1){
+                                                courseTimers.put(fCO.getCourseName(), newTime);
                                                 pl.sendMessage(stub + ChatColor.translateAlternateColorCodes('&', 
                                                         localeMessages.get("Personal Best")
                                                         .replaceAll("@n", fCO.getCourseName())

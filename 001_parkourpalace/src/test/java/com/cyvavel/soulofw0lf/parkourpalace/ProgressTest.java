@@ -41,6 +41,7 @@ class ProgressTest extends ServerTest {
                 "tick 120", "quit cat", "join cat");
         assertEquals(1, plugin.playerLevel.get("world").get("amy"));
         assertEquals(1, plugin.playerLevel.get("world").get("cat"));
+        assertEquals(0, plugin.playerBestTimes.get("world").get("amy").get("Alpha"));
         type("click amy 30 64 0", "click amy 50 64 0", "tick 120");
         assertSaid("[amy] [Parkour Palace] You have completed Beta!!!");
     }
