@@ -1893,6 +1893,9 @@ public class ParkourPalace extends JavaPlugin implements Listener{
             cO.setCourseLives(oC.getCourseLives());
             cO.setCourseSignText(oC.getCourseSignText());
             cO.setCourseWorld(loc.getWorld().getName());
+            cO.setStartLoc(moveLoc(oC.getStartLoc(), loc, xDiff, yDiff, zDiff));
+            cO.setEndLoc(moveLoc(oC.getEndLoc(), loc, xDiff, yDiff, zDiff));
+            cO.setLobbyLoc(moveLoc(oC.getLobbyLoc(), loc, xDiff, yDiff, zDiff));
             Double sX = oC.getStartBlock().getX() + xDiff;
             Double sY = oC.getStartBlock().getY() + yDiff;
             Double sZ = oC.getStartBlock().getZ() + zDiff;
@@ -1959,8 +1962,21 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                 cPs.add(nCp);
             }
             cO.setCheckPoints(cPs);
+            // The pasted signs are drawn as loadCourses draws them.
+            CourseSignUpdate(cO.getCreator(), cO);
+            LeaderSignUpdate(cO.getRecordHolder(), cO.getRecord(), cO);
         }
         
         return cO;
+    }
+    
+    /**
+     * A stored location moved by the paste offset into the paste location's world; null stays null.
+     */
+    private Location moveLoc(Location old, Location loc, Double xDiff, Double yDiff, Double zDiff){
+        if (old == null){
+            return null;
+        }
+        return new Location(loc.getWorld(), old.getX() + xDiff, old.getY() + yDiff, old.getZ() + zDiff, old.getYaw(), old.getPitch());
     }
 }
