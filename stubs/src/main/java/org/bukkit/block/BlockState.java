@@ -7,8 +7,4 @@ public class BlockState {
     BlockState(Block block) {
         this.block = block;
     }
-
-    public Block getBlock() {
-        return block;
-    }
 }
