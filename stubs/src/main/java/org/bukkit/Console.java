@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.bukkit.block.Block;
@@ -51,6 +52,10 @@ public class Console {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null && console.execute(line)) {
+        }
+        // Stopping takes every player off the server first, as a real stop does.
+        for (Player p : new ArrayList<Player>(server.getOnlinePlayers())) {
+            console.quit(p);
         }
         server.shutdown();
     }

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +86,10 @@ public class Server {
 
     public World getWorld(String name) {
         return world.getName().equals(name) ? world : null;
+    }
+
+    public Collection<Player> getOnlinePlayers() {
+        return players.values();
     }
 
     public Player getPlayer(String name) {
