@@ -966,7 +966,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                         // A course without its own timer has no task to do that, so the player
                         // leaves it here too.
                         if (UseTimers && cO.getUseTimer()){
-                                playerTimer.remove(p.getName());
+                            playerTimer.remove(p.getName());
                         } else {
                             playerTimer.remove(p.getName());
                             inParkour.remove(p.getName());
