@@ -119,7 +119,8 @@ public class Console {
                 Block b = block(w, 1);
                 b.setType(Material.SIGN_POST);
                 Sign sign = (Sign) b.getState();
-                String[] lines = line.trim().split("\\s+", 5).length > 4 ? line.trim().split("\\s+", 5)[4].split("\\|", -1) : new String[0];
+                String[] parts = line.trim().split("\\s+", 5);
+                String[] lines = parts.length > 4 ? parts[4].split("\\|", -1) : new String[0];
                 for (int i = 0; i < Math.min(4, lines.length); i++) {
                     sign.setLine(i, lines[i]);
                 }
