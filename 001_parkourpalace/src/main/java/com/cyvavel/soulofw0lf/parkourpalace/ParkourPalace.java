@@ -266,8 +266,11 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                                     thisCourse.setUseVanishBlocks(courseConfig.getBoolean("Use Dissapearing Blocks"));
                                     if (thisCourse.getUseVanishBlocks()){
                                         Map<Material, Integer> vanishTimers = new HashMap<Material, Integer>();
+                                        // A course with no material timed has no section.
+                                        if (courseConfig.getConfigurationSection("Dissapearing Block Type") != null){
                                         for (String disBlock : courseConfig.getConfigurationSection("Dissapearing Block Type").getKeys(false)){
                                             vanishTimers.put(Material.valueOf(disBlock), courseConfig.getInt("Dissapearing Block Type." + disBlock));
+                                        }
                                         }
                                         thisCourse.setVanishTimers(vanishTimers);
                                     }
@@ -305,7 +308,9 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                                     thisCourse.setCourseSignText((List<String>) courseConfig.getList("Blocks.Course Sign.Text"));
                                     
                                     List<CheckPoint> coursePoints = new ArrayList<CheckPoint>(); //initiate the list of checkpoints that will be contained in the course object
-                                    // Each key under Blocks.Temporary is one checkpoint.
+                                    // Each key under Blocks.Temporary is one checkpoint. A course with no
+                                    // checkpoint has no section.
+                                    if (courseConfig.getConfigurationSection("Blocks.Temporary") != null){
                                     for (String key : courseConfig.getConfigurationSection("Blocks.Temporary").getKeys(false)){//this will get each checkpoint returns it as a string.
                                         CheckPoint cp = new CheckPoint();//Create a new checkpoint object so it can be added to the list.
                                         // Keys must be whole numbers. Anything else makes parseInt
@@ -347,6 +352,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                                         
                                         
                                     } 
+                                    }
                                     thisCourse.setCheckPoints(coursePoints);
                                     courseObjs.add(thisCourse);//add the course object that was just created to a list of course
                                     cOs.put(thisCourse.getCourseNumber(), thisCourse); //add the course object to the map of level to that level

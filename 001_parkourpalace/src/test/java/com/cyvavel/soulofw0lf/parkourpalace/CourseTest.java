@@ -107,6 +107,34 @@ class CourseTest extends ServerTest {
         assertFalse(plugin.inParkour.contains("amy"));
     }
 
+    @Test
+    void aCourseWithNoCheckpointAndOneWithNoVanishTimeLoadBack() throws Exception {
+        start(false);
+        type("join bob pp.create");
+        buildPlainCourse("Alpha", 0, false);
+        buildPlainCourse("Beta", 30, true);
+        restart();
+        assertEquals(List.of("Alpha", "Beta"), plugin.worldCourses.get("world").stream().map(CourseObject::getCourseName).sorted().toList());
+        type("join amy", "click amy 0 64 0", "click amy 20 64 0", "click amy 30 64 0", "click amy 50 64 0");
+        assertSaid("[amy] [Parkour Palace] You have completed Alpha!!!");
+        assertSaid("[amy] [Parkour Palace] You have completed Beta!!!");
+    }
+
+    /** A course with start, end, locations and signs; with vanish on and no material timed, and one checkpoint. */
+    private void buildPlainCourse(String name, int dx, boolean vanish) {
+        type("set " + dx + " 64 0 GOLD_BLOCK", "set " + (dx + 5) + " 64 0 IRON_BLOCK", "set " + (dx + 20) + " 64 0 DIAMOND_BLOCK",
+                "sign " + dx + " 65 3 @c|by @p|x|x", "sign " + (dx + 1) + " 65 3 @c|Record|@p|@i",
+                "move bob " + (dx + 0.5) + " 65 0.5", "chat bob /pp create " + name, "chat bob /pp sstart");
+        if (vanish) {
+            type("slot bob 2 LEFT", "close bob", "tick 5", "close bob", "move bob " + (dx + 5.5) + " 65 0.5", "chat bob /pp addcp false false");
+        } else {
+            type("close bob");
+        }
+        type("move bob " + (dx + 20.5) + " 65 0.5", "chat bob /pp setend", "chat bob /pp send", "chat bob /pp slobby",
+                "chat bob /pp setcsign", "click bob " + dx + " 65 3", "chat bob /pp setlsign", "click bob " + (dx + 1) + " 65 3",
+                "chat bob /pp toggle", "chat bob /pp save");
+    }
+
     private void start() {
         try {
             start(false);
