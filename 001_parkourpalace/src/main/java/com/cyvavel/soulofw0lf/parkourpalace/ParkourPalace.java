@@ -751,7 +751,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                             for (PotionEffect pE : cP.getBlockEffects()){
                                 p.addPotionEffect(pE);
                                 Integer amp = pE.getAmplifier();
-                                Integer pTime = pE.getDuration();
+                                Integer pTime = pE.getDuration() / 20;
                                 p.sendMessage(ChatColor.translateAlternateColorCodes('&',
                                         this.stub + this.localeMessages.get("Effect Gained")
                                         .replaceAll("@e", pE.getType().getName()).replaceAll("@s", amp.toString())
@@ -1039,10 +1039,24 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                                     // starts.
                                     new BukkitRunnable() { Integer time = fCO.getCourseTimer();public void run(){
                                         
+                                        // Something other than finishing took the player off the
+                                        // course, such as quitting or a kick. The end block keeps
+                                        // a finisher on it, so this comes first. The player goes
+                                        // back to the course start, not the lobby.
+                                        if (!inParkour.contains(pl.getName())){
+                                            pl.sendMessage(stub + ChatColor.translateAlternateColorCodes('&', localeMessages.get("Timer Failed")));
+                                            playerActiveLevel.get(worldName).remove(pl.getName());
+                                            playerTimer.remove(pl.getName());
+                                            tempProgress.get(worldName).remove(pl.getName());
+                                            Location loc = fCO.getStartLoc();
+                                            pl.teleport(loc);
+                                            cancel();
+                                            return;
+                                        }
                                         // Finishing is signalled by the end block handler removing
-                                        // the name from playerTimer. This check comes before the
-                                        // left-course and out-of-time checks, so a finish on the
-                                        // last second still counts.
+                                        // the name from playerTimer. This check comes after the
+                                        // left-course check and before the out-of-time check, so a
+                                        // finish on the last second still counts.
                                         if (!playerTimer.contains(pl.getName())){
                                             pl.sendMessage(stub + ChatColor.translateAlternateColorCodes('&', localeMessages.get("Savepoint Reached")));
                                             inParkour.remove(pl.getName());
@@ -1093,19 +1107,6 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                                             LeaderSignUpdate(pl.getName(),newTime,fCO);
                                             }
                                             pl.teleport(fCO.getEndLoc());
-                                            cancel();
-                                            return;
-                                        }
-                                        // Reached when something other than finishing took the
-                                        // player off the course. The player goes back to the
-                                        // course start, not the lobby.
-                                        if (!inParkour.contains(pl.getName())){
-                                            pl.sendMessage(stub + ChatColor.translateAlternateColorCodes('&', localeMessages.get("Timer Failed")));
-                                            playerActiveLevel.get(worldName).remove(pl.getName());
-                                            playerTimer.remove(pl.getName());
-                                            tempProgress.get(worldName).remove(pl.getName());
-                                            Location loc = fCO.getStartLoc();
-                                            pl.teleport(loc);
                                             cancel();
                                             return;
                                         }

@@ -29,7 +29,7 @@ class PlayTest extends ServerTest {
         stepOn("amy", 5.5);
         assertSaid("[amy] [Parkour Palace] You have reached a Checkpoint");
         assertSaid("amy gains effect SPEED 200 ticks, amplifier 1");
-        assertSaid("[amy] [Parkour Palace] You now have a SPEED 1 boost");
+        assertSaid("[amy] [Parkour Palace] You now have a SPEED 1 boost for 10 seconds");
         type("click amy 20 64 0");
         assertSaid("[amy] [Parkour Palace] You have completed Alpha!!!");
         assertEquals(1, plugin.playerLevel.get("world").get("amy"));
@@ -123,6 +123,18 @@ class PlayTest extends ServerTest {
         type("click cat 0 64 0", "tick 320");
         assertSaid("[cat] [Parkour Palace] You have run out of time!");
         assertEquals("cat teleported to world -5.5 65.0 0.5", out().get(out().size() - 1));
+    }
+
+    @Test
+    void aPlayerWhoQuitsOrIsKickedDuringATimedCourseHasNotFinishedIt() {
+        String sign = String.join("|", signAt(1));
+        type("join cat", "click amy 0 64 0", "click cat 0 64 0", "tick 60", "quit amy", "kick cat", "tick 120");
+        assertFalse(said("best time yet"));
+        assertFalse(said("[broadcast]"));
+        assertEquals("", plugin.worldCourses.get("world").get(0).getRecordHolder());
+        assertEquals(sign, String.join("|", signAt(1)));
+        type("join dan", "click dan 0 64 0", "click dan 20 64 0", "tick 120");
+        assertSaid("[broadcast] [Parkour Palace] New Server Record! dan completed Alpha in 0 seconds!!!");
     }
 
     @Test
