@@ -1172,7 +1172,8 @@ public class ParkourPalace extends JavaPlugin implements Listener{
         Inventory inv = event.getInventory();
         if(inv.getName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', localeInventory.get("Vanish Blocks Menu")))){
             ItemStack iS = event.getCurrentItem();
-            if (iS == null){
+            // A click in the player's own inventory below the menu is left alone.
+            if (iS == null || event.getRawSlot() >= inv.getSize()){
                 return;
             }
             if (iS.getType().equals(Material.AIR)){
@@ -1263,7 +1264,8 @@ public class ParkourPalace extends JavaPlugin implements Listener{
         }
         if (inv.getName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', localeInventory.get("Edit Menu")))){
             ItemStack iS = event.getCurrentItem();
-            if (iS == null){
+            // A click in the player's own inventory below the menu is left alone.
+            if (iS == null || event.getRawSlot() >= inv.getSize()){
                 return;
             }
             if (iS.getType().equals(Material.AIR)){

@@ -68,6 +68,10 @@ public class RpgClick extends JavaPlugin implements Listener {
 		// newer menu replaces the stored one, so clicks in an older menu are ignored.
 		if (menu == null || !menu.equals(event.getInventory()))
 			return;
+		// Raw slots past the menu's size are the player's own inventory below it, which the menu
+		// leaves alone.
+		if (event.getRawSlot() >= menu.getSize())
+			return;
 		String target = targets.get(player.getName());
 		// Falls back to the last player anyone targeted, which is shared by all players. It is
 		// used only when no target was recorded for this clicker.

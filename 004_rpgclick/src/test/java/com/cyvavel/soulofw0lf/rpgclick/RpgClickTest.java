@@ -58,12 +58,14 @@ class RpgClickTest {
     }
 
     @Test
-    void noMenuWithoutPermissionOrSneakAndAnEmptySlotOnlyCloses() {
+    void noMenuWithoutPermissionOrSneakAndAClickOutsideTheIconsOnlyCloses() {
         type("rclick bob amy", "sneak amy on", "rclick amy bob");
         assertNull(server.getPlayer("bob").getOpenInventory());
         assertNull(server.getPlayer("amy").getOpenInventory());
 
         type("sneak bob on", "rclick bob amy", "slot bob 20 LEFT");
+        assertEquals("Click:", server.getPlayer("bob").getOpenInventory().getTitle());
+        type("slot bob -999 LEFT");
         assertNull(server.getPlayer("bob").getOpenInventory());
         assertFalse(server.getOutput().stream().anyMatch(l -> l.contains("performs")));
     }

@@ -27,6 +27,11 @@ public class InventoryClickEvent extends Event {
         return inventory;
     }
 
+    /** The slot across the whole view: past the open inventory's size lies the player's own inventory, which the stand-in keeps empty. */
+    public int getRawSlot() {
+        return slot;
+    }
+
     /** The stack in the clicked slot itself, so changes to it show in the inventory. */
     public ItemStack getCurrentItem() {
         return inventory.getItem(slot);
