@@ -411,6 +411,8 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                 courseFile.set("Record Holder", cO.getRecordHolder());
                 courseFile.set("Record Time", cO.getRecord());
                 
+                // The vanish times are written anew, so a material no longer timed leaves no key.
+                courseFile.set("Dissapearing Block Type", null);
                 if (cO.getUseVanishBlocks()){
                     for (Material mat : cO.getVanishTimers().keySet()){
                         courseFile.set("Dissapearing Block Type." + mat.toString(), cO.getVanishTimers().get(mat));
@@ -1445,9 +1447,12 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&',this.stub + this.localeMessages.get("No Perms")));
                 return;
             }
-           // The second word must be the number of a course in the player's current world. A
-           // missing or non-numeric value throws.
-           if (!courseStats.get(p.getWorld().getName()).containsKey(Integer.parseInt(args[1]))){
+           // The second word must be the number of a course in the player's current world.
+           if (args.length < 2 || !args[1].matches("\\d{1,9}")){
+                p.sendMessage(ChatColor.translateAlternateColorCodes('&',this.stub + this.localeMessages.get("Bad Command")));
+                return;
+            }
+           if (!courseStats.containsKey(p.getWorld().getName()) || !courseStats.get(p.getWorld().getName()).containsKey(Integer.parseInt(args[1]))){
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&',this.stub + this.localeMessages.get("Course Doesnt Exist")));
                 return;
             }
@@ -1680,7 +1685,10 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&',this.stub + this.localeMessages.get("No Perms")));
                     return;
                 }
-               // Edit mode only adds the name. Only quitting or being kicked takes it out again.
+               // A second use takes the player out of edit mode again.
+               if (carpetImmune.remove(p.getName())){
+                   return;
+               }
                carpetImmune.add(p.getName());
                p.sendMessage(ChatColor.translateAlternateColorCodes('&',this.stub + this.localeMessages.get("Immune To Parkour")));
                return;           
@@ -1926,6 +1934,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
             cO.setUseVanishBlocks(oC.getUseVanishBlocks());
             cO.setVanishTimers(oC.getVanishTimers());
             cO.setRecordHolder(oC.getRecordHolder());
+            cO.setCreator(oC.getCreator());
             Double lX = oC.getLeaderSign().getX() + xDiff;
             Double lY = oC.getLeaderSign().getY() + yDiff;
             Double lZ = oC.getLeaderSign().getZ() + zDiff;

@@ -29,7 +29,7 @@ class CopyTest extends ServerTest {
         for (int x : new int[] { 30, 35, 40, 50 }) {
             assertEquals(server.getWorld("world").getBlockAt(x - 30, 64, 0).getType(), server.getWorld("world").getBlockAt(x, 64, 0).getType());
         }
-        assertEquals("§6Alphacopy1|by |10 seconds|2 lives", String.join("|", signAt(30)));
+        assertEquals("§6Alphacopy1|by builder|10 seconds|2 lives", String.join("|", signAt(30)));
         assertEquals("Alphacopy1|Record||9999", String.join("|", signAt(31)));
 
         type("click amy 0 64 0", "click amy 20 64 0", "tick 120", "click amy 30 64 0");

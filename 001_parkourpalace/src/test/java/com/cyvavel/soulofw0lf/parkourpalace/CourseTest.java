@@ -120,6 +120,15 @@ class CourseTest extends ServerTest {
         assertSaid("[amy] [Parkour Palace] You have completed Beta!!!");
     }
 
+    @Test
+    void aMaterialNoLongerTimedToVanishIsNotReadBack() throws Exception {
+        start(false);
+        buildCourse("Alpha", 0);
+        plugin.worldCourses.get("world").get(0).getVanishTimers().remove(Material.STONE);
+        restart();
+        assertTrue(plugin.worldCourses.get("world").get(0).getVanishTimers().isEmpty());
+    }
+
     /** A course with start, end, locations and signs; with vanish on and no material timed, and one checkpoint. */
     private void buildPlainCourse(String name, int dx, boolean vanish) {
         type("set " + dx + " 64 0 GOLD_BLOCK", "set " + (dx + 5) + " 64 0 IRON_BLOCK", "set " + (dx + 20) + " 64 0 DIAMOND_BLOCK",
