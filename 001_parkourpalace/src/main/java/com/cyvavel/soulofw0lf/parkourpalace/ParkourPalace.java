@@ -1566,6 +1566,12 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                     return;
                 }
                 CourseObject cO = activeEdit.get(p.getName());
+                // The course file needs the end block and both signs, so the course stays in edit
+                // until they are set.
+                if (cO.getEndBlock() == null || cO.getCourseSign() == null || cO.getLeaderSign() == null){
+                    p.sendMessage(ChatColor.translateAlternateColorCodes('&',this.stub + this.localeMessages.get("Bad Command")));
+                    return;
+                }
                 if (worldCourses.containsKey(p.getWorld().getName())){
                     worldCourses.get(p.getWorld().getName()).add(cO);
                 } else {

@@ -83,10 +83,10 @@ class CourseTest extends ServerTest {
     void commandMistakesAreAnswered() {
         start();
         type("join bob pp.create", "join amy", "chat amy /pp create Beta", "chat bob /pp save", "chat bob /pp",
-                "chat bob /pp create Alpha", "chat bob /pp addcp true", "chat bob /pp create Gamma");
+                "chat bob /pp create Alpha", "chat bob /pp addcp true", "chat bob /pp save", "chat bob /pp create Gamma");
         assertSaid("[amy] [Parkour Palace] You do not have permission to perform this command.");
         assertSaid("[bob] [Parkour Palace] You do not have an active course you are editing.");
-        assertEquals(2, out().stream().filter(l -> l.startsWith("[bob] [Parkour Palace] You have used this command wrong")).count());
+        assertEquals(3, out().stream().filter(l -> l.startsWith("[bob] [Parkour Palace] You have used this command wrong")).count());
         assertSaid("[bob] [Parkour Palace] You already have an active course being edited!");
         assertEquals("Alpha", plugin.activeEdit.get("bob").getCourseName());
         assertTrue(plugin.activeEdit.get("bob").getCheckPoints().isEmpty());
