@@ -5,6 +5,6 @@ set -e
 cd "$(dirname "$0")"
 mvn -B -q package -DskipTests
 mkdir -p server/plugins
-cp 001_parkourpalace/target/parkourpalace-1.0.jar 004_rpgclick/target/rpgclick-1.0.jar server/plugins/
+cp parkourpalace/target/parkourpalace-1.0.jar rpgclick/target/rpgclick-1.0.jar server/plugins/
 cd server
 exec java -jar ../stubs/target/stubs-1.0.jar
