@@ -16,7 +16,7 @@ public class CheckPoint {
 	/**
 	 * Nothing here ties this number to the checkpoint's position in a course's list.
 	 */
-	private Integer checkPointNumer = 0;
+	private Integer checkPointNumber = 0;
 	private Block checkBlock; 
 	private List<PotionEffect> blockEffects = new ArrayList<PotionEffect>();
 	/**
@@ -65,11 +65,11 @@ public class CheckPoint {
 	public void setCheckBlock(Block checkBlock) {
 		this.checkBlock = checkBlock;
 	}
-	public Integer getCheckPointNumer() {
-		return checkPointNumer;
+	public Integer getCheckPointNumber() {
+		return checkPointNumber;
 	}
-	public void setCheckPointNumer(Integer checkPointNumer) {
-		this.checkPointNumer = checkPointNumer;
+	public void setCheckPointNumber(Integer checkPointNumber) {
+		this.checkPointNumber = checkPointNumber;
 	}
 	public List<CheckPointBehavior> getBehaviors() {
 		return behaviors;

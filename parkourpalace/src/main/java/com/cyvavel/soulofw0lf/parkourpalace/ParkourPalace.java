@@ -315,7 +315,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                                         CheckPoint cp = new CheckPoint();//Create a new checkpoint object so it can be added to the list.
                                         // Keys must be whole numbers. Anything else makes parseInt
                                         // throw.
-                                        cp.setCheckPointNumer(Integer.parseInt(key));//Converts the key to a integer for checkpoint
+                                        cp.setCheckPointNumber(Integer.parseInt(key));//Converts the key to a integer for checkpoint
                                         cp.setUseEffects(courseConfig.getBoolean("Blocks.Temporary." + key + ".Use Effects"));//grabs the boolean for if to use effects
                                         if (cp.getUseEffects()){
                                             List<PotionEffect> cpEffects = new ArrayList<PotionEffect>();//Create a new list that will hold all the effects in 
@@ -439,26 +439,26 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                 // Checkpoint keys are their numbers, so two checkpoints with the same number write
                 // to the same section.
                 for (CheckPoint cP : cO.getCheckPoints()){
-                    courseFile.set("Blocks.Temporary." + cP.getCheckPointNumer() + ".Use Effects", cP.getUseEffects());
+                    courseFile.set("Blocks.Temporary." + cP.getCheckPointNumber() + ".Use Effects", cP.getUseEffects());
                         if (cP.getUseEffects()){
                             for (PotionEffect pE : cP.getBlockEffects()){
-                                courseFile.set("Blocks.Temporary." + cP.getCheckPointNumer() + ".Effect.Types." + pE.getType().getName() + ".Duration", pE.getDuration());
-                                courseFile.set("Blocks.Temporary." + cP.getCheckPointNumer() + ".Effect.Types." + pE.getType().getName() + ".Strength", pE.getAmplifier());
+                                courseFile.set("Blocks.Temporary." + cP.getCheckPointNumber() + ".Effect.Types." + pE.getType().getName() + ".Duration", pE.getDuration());
+                                courseFile.set("Blocks.Temporary." + cP.getCheckPointNumber() + ".Effect.Types." + pE.getType().getName() + ".Strength", pE.getAmplifier());
                             }
                         }
-                    courseFile.set("Blocks.Temporary." + cP.getCheckPointNumer() + ".Timer", cP.getUseTimer());
+                    courseFile.set("Blocks.Temporary." + cP.getCheckPointNumber() + ".Timer", cP.getUseTimer());
                         
                         
                         if (cP.getUseTimer()){
-                            courseFile.set("Blocks.Temporary." + cP.getCheckPointNumer() + ".Time", cP.getCheckPointTimer());
+                            courseFile.set("Blocks.Temporary." + cP.getCheckPointNumber() + ".Time", cP.getCheckPointTimer());
                             List<String> matTypes = new ArrayList<String>();
                             for (Material mat : cP.getEndBlocks()){
                                 matTypes.add(mat.toString());
                             }
-                            courseFile.set("Blocks.Temporary." + cP.getCheckPointNumer() + ".Stop Blocks", matTypes);
+                            courseFile.set("Blocks.Temporary." + cP.getCheckPointNumber() + ".Stop Blocks", matTypes);
                         }
-                    courseFile.set("Blocks.Temporary." + cP.getCheckPointNumer() + ".Location", Util.locToString(cP.getCheckBlock().getLocation()));
-                    courseFile.set("Blocks.Temporary." + cP.getCheckPointNumer() + ".Type", cP.getCheckBlock().getType().toString());
+                    courseFile.set("Blocks.Temporary." + cP.getCheckPointNumber() + ".Location", Util.locToString(cP.getCheckBlock().getLocation()));
+                    courseFile.set("Blocks.Temporary." + cP.getCheckPointNumber() + ".Type", cP.getCheckBlock().getType().toString());
                     
                 }
                 
@@ -541,7 +541,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
     }
     
     @EventHandler
-    public void bootTheBitch(PlayerKickEvent event){
+    public void playerKick(PlayerKickEvent event){
         Player p = event.getPlayer();
         String name = p.getName();
         
@@ -598,7 +598,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
     }
     
     @EventHandler
-    public void bitchLeft(PlayerQuitEvent event){
+    public void playerQuit(PlayerQuitEvent event){
         Player p = event.getPlayer();
         String name = p.getName();
         // For each known world, progress is written to the player file before the entries are
@@ -1616,7 +1616,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                 cP.setCheckBlock(p.getLocation().getBlock().getRelative(BlockFace.DOWN));
                 // Checkpoints are numbered by count, so the first added is 0, the next 1, and so
                 // on.
-                cP.setCheckPointNumer(cO.getCheckPoints().size());
+                cP.setCheckPointNumber(cO.getCheckPoints().size());
                 // Words other than true or false leave the CheckPoint default.
                 if (args[2].equalsIgnoreCase("false")){
                     cP.setUseEffects(false);
@@ -1969,7 +1969,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
             // offset.
             for (CheckPoint cP : oC.getCheckPoints()){
                 CheckPoint nCp = new CheckPoint();
-                nCp.setCheckPointNumer(cP.getCheckPointNumer());
+                nCp.setCheckPointNumber(cP.getCheckPointNumber());
                 nCp.setUseEffects(cP.getUseEffects());
                 nCp.setBlockEffects(cP.getBlockEffects());
                 nCp.setUseTimer(cP.getUseTimer());

@@ -23,7 +23,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 @SuppressWarnings("deprecation")
 public class RpgClick extends JavaPlugin implements Listener {	
 	// Name of the most recently clicked target player, substituted for @t in commands
-	public String bob = "bob";
+	public String lastTarget = "bob";
 	RpgClick plugin;
 	// Menu currently opened for each player and the target it was opened for
 	private final Map<String, Inventory> menus = new HashMap<String, Inventory>();
@@ -76,7 +76,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		// Falls back to the last player anyone targeted, which is shared by all players. It is
 		// used only when no target was recorded for this clicker.
 		if (target == null)
-			target = bob;
+			target = lastTarget;
 		ItemStack item = event.getCurrentItem();
 		// A click on an empty slot or outside the window gives a null item or meta. That leaves
 		// mname null, and equalsIgnoreCase(null) is false, so no command runs but the menu still
@@ -145,7 +145,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		Integer slots=getConfig().getInt("Rows")*9;
 		// Records the target for the @t fallback in the click handler. It is overwritten on every
 		// menu open, by any player.
-		bob = p.getName();
+		lastTarget = p.getName();
 		// Caps the menu at 5 rows. Rows: 6 would give 54 slots, which becomes 45, so at most
 		// Commands.1 to Commands.45 are ever shown.
 		if(slots >= 45)
