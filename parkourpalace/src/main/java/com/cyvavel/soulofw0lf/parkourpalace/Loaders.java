@@ -101,7 +101,6 @@ public class Loaders {
             localeConfig.set("Permissions.Create Course","pp.create");
             localeConfig.set("Permissions.Copy Level","pp.copy");
             localeConfig.set("Permissions.Paste Level","pp.paste");
-            localeConfig.set("Permissions.Paste Level","pp.paste");
             localeConfig.set("Permissions.Reload Permission","pp.reload");
             localeConfig.set("Permissions.Immune To Parkour","pp.immune");
             localeConfig.set("Commands.Base Command", "pp");

@@ -151,7 +151,6 @@ public class ParkourPalace extends JavaPlugin implements Listener{
             newCourse.set("Course Name", "Sample Course");
             newCourse.set("Course Active", true);
             newCourse.set("Blocks.Start Block.Type", "GOLD_BLOCK");
-            Double n = 0.0;
             newCourse.set("Blocks.Start Block.Location", "a location goes here");
             newCourse.set("Use Total Course Timer", true);
             newCourse.set("Course Timer", 500);
@@ -188,9 +187,8 @@ public class ParkourPalace extends JavaPlugin implements Listener{
             badBlocks.add("FIRE");
             newCourse.set("Blocks.Bad Blocks", badBlocks);
             newCourse.set("Use Dissapearing Blocks", true);
-            Integer t = 6;
-            newCourse.set("Dissapearing Block Type.STONE", t);
-            newCourse.set("Dissapearing Block Type.OBSIDIAN", t);
+            newCourse.set("Dissapearing Block Type.STONE", 6);
+            newCourse.set("Dissapearing Block Type.OBSIDIAN", 6);
             
             newPlayer.set("Active Course", 0);
             newPlayer.set("Courses.samplecourse.Time", 13);
@@ -246,7 +244,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                                     thisCourse.setCreator(courseConfig.getString("Course Creator"));
                                     thisCourse.setCourseName(courseConfig.getString("Course Name"));
                                     thisCourse.setCourseActive(courseConfig.getBoolean("Course Active"));
-                                    thisCourse.setUseTimer((Boolean) courseConfig.getBoolean("Use Total Course Timer"));
+                                    thisCourse.setUseTimer(courseConfig.getBoolean("Use Total Course Timer"));
                                     // Timer, record holder and record time are only read when the
                                     // course timer is on. Otherwise they keep the CourseObject
                                     // defaults.
@@ -395,7 +393,7 @@ public class ParkourPalace extends JavaPlugin implements Listener{
                 courseFile.set("Starting Location", Util.locToString(cO.getStartLoc()));
                 courseFile.set("Ending Location", Util.locToString(cO.getEndLoc()));
                 courseFile.set("Lobby Location", Util.locToString(cO.getLobbyLoc()));
-                courseFile.set("Use Total Course Timer", (Boolean) cO.getUseTimer());
+                courseFile.set("Use Total Course Timer", cO.getUseTimer());
                 if (cO.getUseTimer()){
                     courseFile.set("Course Timer", cO.getCourseTimer());
                 }
@@ -1138,29 +1136,29 @@ public class ParkourPalace extends JavaPlugin implements Listener{
         Block b = cO.getLeaderSign(); // retrieve the block that contains the leader sign
         Sign sign = (Sign) b.getState();//get the sign state of the block
             // replaceAll takes regular expressions, so the placeholders are matched as patterns.
-            sign.setLine(0, ChatColor.translateAlternateColorCodes('&', ((String) cO.getLeaderText().get(0)).replaceAll("@i", newTime.toString()).replaceAll("@p", name).replaceAll("@c", cO.getCourseName())));
-            sign.setLine(1, ChatColor.translateAlternateColorCodes('&', ((String) cO.getLeaderText().get(1)).replaceAll("@i", newTime.toString()).replaceAll("@p", name).replaceAll("@c", cO.getCourseName())));
-            sign.setLine(2, ChatColor.translateAlternateColorCodes('&', ((String) cO.getLeaderText().get(2)).replaceAll("@i", newTime.toString()).replaceAll("@p", name).replaceAll("@c", cO.getCourseName())));
-            sign.setLine(3, ChatColor.translateAlternateColorCodes('&', ((String) cO.getLeaderText().get(3)).replaceAll("@i", newTime.toString()).replaceAll("@p", name).replaceAll("@c", cO.getCourseName())));
+            sign.setLine(0, ChatColor.translateAlternateColorCodes('&', cO.getLeaderText().get(0).replaceAll("@i", newTime.toString()).replaceAll("@p", name).replaceAll("@c", cO.getCourseName())));
+            sign.setLine(1, ChatColor.translateAlternateColorCodes('&', cO.getLeaderText().get(1).replaceAll("@i", newTime.toString()).replaceAll("@p", name).replaceAll("@c", cO.getCourseName())));
+            sign.setLine(2, ChatColor.translateAlternateColorCodes('&', cO.getLeaderText().get(2).replaceAll("@i", newTime.toString()).replaceAll("@p", name).replaceAll("@c", cO.getCourseName())));
+            sign.setLine(3, ChatColor.translateAlternateColorCodes('&', cO.getLeaderText().get(3).replaceAll("@i", newTime.toString()).replaceAll("@p", name).replaceAll("@c", cO.getCourseName())));
         sign.update();
     }
     
     private void CourseSignUpdate(String name, CourseObject cO){
         Block b = cO.getCourseSign(); // retrieve the block that contains the course sign
         Sign sign = (Sign) b.getState();//get the sign state of the block
-            sign.setLine(0, ChatColor.translateAlternateColorCodes('&', ((String) cO.getCourseSignText().get(0))
+            sign.setLine(0, ChatColor.translateAlternateColorCodes('&', cO.getCourseSignText().get(0)
                     .replaceAll("@i", cO.getCourseTimer().toString())
                     .replaceAll("@l", cO.getCourseLives().toString())
                     .replaceAll("@p", name).replaceAll("@c", cO.getCourseName())));
-            sign.setLine(1, ChatColor.translateAlternateColorCodes('&', ((String) cO.getCourseSignText().get(1))
+            sign.setLine(1, ChatColor.translateAlternateColorCodes('&', cO.getCourseSignText().get(1)
                     .replaceAll("@i", cO.getCourseTimer().toString())
                     .replaceAll("@l", cO.getCourseLives().toString())
                     .replaceAll("@p", name).replaceAll("@c", cO.getCourseName())));
-            sign.setLine(2, ChatColor.translateAlternateColorCodes('&', ((String) cO.getCourseSignText().get(2))
+            sign.setLine(2, ChatColor.translateAlternateColorCodes('&', cO.getCourseSignText().get(2)
                     .replaceAll("@i", cO.getCourseTimer().toString())
                     .replaceAll("@l", cO.getCourseLives().toString())
                     .replaceAll("@p", name).replaceAll("@c", cO.getCourseName())));
-            sign.setLine(3, ChatColor.translateAlternateColorCodes('&', ((String) cO.getCourseSignText().get(3))
+            sign.setLine(3, ChatColor.translateAlternateColorCodes('&', cO.getCourseSignText().get(3)
                     .replaceAll("@i", cO.getCourseTimer().toString())
                     .replaceAll("@l", cO.getCourseLives().toString())
                     .replaceAll("@p", name).replaceAll("@c", cO.getCourseName())));

@@ -154,7 +154,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		}
 		// This title must stay equal, ignoring case, to the one the click handler checks, or no
 		// click in the menu is handled.
-		Inventory inv = Bukkit.createInventory(null, (slots), "Click:");
+		Inventory inv = Bukkit.createInventory(null, slots, "Click:");
 	// All 45 stacks are built whatever the menu size, so an Item Type is read for every entry up
 	// to 45. getInt returns 0 for a missing key. The numeric-ID constructor is one of the
 	// deprecated calls that the class annotation silences.
@@ -223,9 +223,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 	item0.setItemMeta(itemMeta0);
 	// The durability text must parse as a short, from -32768 to 32767. A missing value, or text
 	// such as "5.0", makes parseShort throw, and then the menu never opens.
-	String durabilityText0 = getConfig().getString("Commands.1.Durability");
-	Short durability0 = Short.parseShort(durabilityText0);
-	item0.setDurability(durability0);
+	item0.setDurability(Short.parseShort(getConfig().getString("Commands.1.Durability")));
 	inv.setItem(0, item0);
 	
 	ItemMeta itemMeta1 = item1.getItemMeta();
@@ -234,9 +232,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 	lore1.add(getConfig().getString("Commands.2.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 	itemMeta1.setLore(lore1);
 	item1.setItemMeta(itemMeta1);
-	String durabilityText1 = getConfig().getString("Commands.2.Durability");
-	Short durability1 = Short.parseShort(durabilityText1);
-	item1.setDurability(durability1);
+	item1.setDurability(Short.parseShort(getConfig().getString("Commands.2.Durability")));
 	inv.setItem(1, item1);
 	
 	ItemMeta itemMeta2 = item2.getItemMeta();
@@ -245,9 +241,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 	lore2.add(getConfig().getString("Commands.3.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 	itemMeta2.setLore(lore2);
 	item2.setItemMeta(itemMeta2);
-	String durabilityText2 = getConfig().getString("Commands.3.Durability");
-	Short durability2 = Short.parseShort(durabilityText2);
-	item2.setDurability(durability2);
+	item2.setDurability(Short.parseShort(getConfig().getString("Commands.3.Durability")));
 	inv.setItem(2, item2);
 	
 	ItemMeta itemMeta3 = item3.getItemMeta();
@@ -256,9 +250,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 	lore3.add(getConfig().getString("Commands.4.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 	itemMeta3.setLore(lore3);
 	item3.setItemMeta(itemMeta3);
-	String durabilityText3 = getConfig().getString("Commands.4.Durability");
-	Short durability3 = Short.parseShort(durabilityText3);
-	item3.setDurability(durability3);
+	item3.setDurability(Short.parseShort(getConfig().getString("Commands.4.Durability")));
 	inv.setItem(3, item3);
 	
 	ItemMeta itemMeta4 = item4.getItemMeta();
@@ -267,9 +259,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 	lore4.add(getConfig().getString("Commands.5.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 	itemMeta4.setLore(lore4);
 	item4.setItemMeta(itemMeta4);
-	String durabilityText4 = getConfig().getString("Commands.5.Durability");
-	Short durability4 = Short.parseShort(durabilityText4);
-	item4.setDurability(durability4);
+	item4.setDurability(Short.parseShort(getConfig().getString("Commands.5.Durability")));
 	inv.setItem(4, item4);
 	
 	ItemMeta itemMeta5 = item5.getItemMeta();
@@ -278,9 +268,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 	lore5.add(getConfig().getString("Commands.6.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 	itemMeta5.setLore(lore5);
 	item5.setItemMeta(itemMeta5);
-	String durabilityText5 = getConfig().getString("Commands.6.Durability");
-	Short durability5 = Short.parseShort(durabilityText5);
-	item5.setDurability(durability5);
+	item5.setDurability(Short.parseShort(getConfig().getString("Commands.6.Durability")));
 	inv.setItem(5, item5);
 	
 	ItemMeta itemMeta6 = item6.getItemMeta();
@@ -289,9 +277,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 	lore6.add(getConfig().getString("Commands.7.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 	itemMeta6.setLore(lore6);
 	item6.setItemMeta(itemMeta6);
-	String durabilityText6 = getConfig().getString("Commands.7.Durability");
-	Short durability6 = Short.parseShort(durabilityText6);
-	item6.setDurability(durability6);
+	item6.setDurability(Short.parseShort(getConfig().getString("Commands.7.Durability")));
 	inv.setItem(6, item6);
 	
 	ItemMeta itemMeta7 = item7.getItemMeta();
@@ -300,9 +286,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 	lore7.add(getConfig().getString("Commands.8.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 	itemMeta7.setLore(lore7);
 	item7.setItemMeta(itemMeta7);
-	String durabilityText7 = getConfig().getString("Commands.8.Durability");
-	Short durability7 = Short.parseShort(durabilityText7);
-	item7.setDurability(durability7);
+	item7.setDurability(Short.parseShort(getConfig().getString("Commands.8.Durability")));
 	inv.setItem(7, item7);
 	
 	ItemMeta itemMeta8 = item8.getItemMeta();
@@ -311,9 +295,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 	lore8.add(getConfig().getString("Commands.9.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 	itemMeta8.setLore(lore8);
 	item8.setItemMeta(itemMeta8);
-	String durabilityText8 = getConfig().getString("Commands.9.Durability");
-	Short durability8 = Short.parseShort(durabilityText8);
-	item8.setDurability(durability8);
+	item8.setDurability(Short.parseShort(getConfig().getString("Commands.9.Durability")));
 	inv.setItem(8, item8);
 	
 	// Because slots is always a multiple of 9, slots >= 10 holds exactly when there are at least
@@ -326,9 +308,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore9.add(getConfig().getString("Commands.10.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta9.setLore(lore9);
 		item9.setItemMeta(itemMeta9);
-		String durabilityText9 = getConfig().getString("Commands.10.Durability");
-		Short durability9 = Short.parseShort(durabilityText9);
-		item9.setDurability(durability9);
+		item9.setDurability(Short.parseShort(getConfig().getString("Commands.10.Durability")));
 		inv.setItem(9, item9);
 	
 		ItemMeta itemMeta10 = item10.getItemMeta();
@@ -337,9 +317,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore10.add(getConfig().getString("Commands.11.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta10.setLore(lore10);
 		item10.setItemMeta(itemMeta10);
-		String durabilityText10 = getConfig().getString("Commands.11.Durability");
-		Short durability10 = Short.parseShort(durabilityText10);
-		item10.setDurability(durability10);
+		item10.setDurability(Short.parseShort(getConfig().getString("Commands.11.Durability")));
 		inv.setItem(10, item10);
 	
 		ItemMeta itemMeta11 = item11.getItemMeta();
@@ -348,9 +326,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore11.add(getConfig().getString("Commands.12.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta11.setLore(lore11);
 		item11.setItemMeta(itemMeta11);
-		String durabilityText11 = getConfig().getString("Commands.12.Durability");
-		Short durability11 = Short.parseShort(durabilityText11);
-		item11.setDurability(durability11);
+		item11.setDurability(Short.parseShort(getConfig().getString("Commands.12.Durability")));
 		inv.setItem(11, item11);
 	
 		ItemMeta itemMeta12 = item12.getItemMeta();
@@ -359,9 +335,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore12.add(getConfig().getString("Commands.13.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta12.setLore(lore12);
 		item12.setItemMeta(itemMeta12);
-		String durabilityText12 = getConfig().getString("Commands.13.Durability");
-		Short durability12 = Short.parseShort(durabilityText12);
-		item12.setDurability(durability12);
+		item12.setDurability(Short.parseShort(getConfig().getString("Commands.13.Durability")));
 		inv.setItem(12, item12);
 	
 		ItemMeta itemMeta13 = item13.getItemMeta();
@@ -370,9 +344,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore13.add(getConfig().getString("Commands.14.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta13.setLore(lore13);
 		item13.setItemMeta(itemMeta13);
-		String durabilityText13 = getConfig().getString("Commands.14.Durability");
-		Short durability13 = Short.parseShort(durabilityText13);
-		item13.setDurability(durability13);
+		item13.setDurability(Short.parseShort(getConfig().getString("Commands.14.Durability")));
 		inv.setItem(13, item13);
 	
 		ItemMeta itemMeta14 = item14.getItemMeta();
@@ -381,9 +353,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore14.add(getConfig().getString("Commands.15.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta14.setLore(lore14);
 		item14.setItemMeta(itemMeta14);
-		String durabilityText14 = getConfig().getString("Commands.15.Durability");
-		Short durability14 = Short.parseShort(durabilityText14);
-		item14.setDurability(durability14);
+		item14.setDurability(Short.parseShort(getConfig().getString("Commands.15.Durability")));
 		inv.setItem(14, item14);
 	
 		ItemMeta itemMeta15 = item15.getItemMeta();
@@ -392,9 +362,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore15.add(getConfig().getString("Commands.16.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta15.setLore(lore15);
 		item15.setItemMeta(itemMeta15);
-		String durabilityText15 = getConfig().getString("Commands.16.Durability");
-		Short durability15 = Short.parseShort(durabilityText15);
-		item15.setDurability(durability15);
+		item15.setDurability(Short.parseShort(getConfig().getString("Commands.16.Durability")));
 		inv.setItem(15, item15);
 	
 		ItemMeta itemMeta16 = item16.getItemMeta();
@@ -403,9 +371,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore16.add(getConfig().getString("Commands.17.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta16.setLore(lore16);
 		item16.setItemMeta(itemMeta16);
-		String durabilityText16 = getConfig().getString("Commands.17.Durability");
-		Short durability16 = Short.parseShort(durabilityText16);
-		item16.setDurability(durability16);
+		item16.setDurability(Short.parseShort(getConfig().getString("Commands.17.Durability")));
 		inv.setItem(16, item16);
 	
 		ItemMeta itemMeta17 = item17.getItemMeta();
@@ -414,9 +380,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore17.add(getConfig().getString("Commands.18.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta17.setLore(lore17);
 		item17.setItemMeta(itemMeta17);
-		String durabilityText17 = getConfig().getString("Commands.18.Durability");
-		Short durability17 = Short.parseShort(durabilityText17);
-		item17.setDurability(durability17);
+		item17.setDurability(Short.parseShort(getConfig().getString("Commands.18.Durability")));
 		inv.setItem(17, item17);
 	
 	// Nested inside the two-row block, so this row is only filled when every earlier row was.
@@ -428,9 +392,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore18.add(getConfig().getString("Commands.19.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta18.setLore(lore18);
 		item18.setItemMeta(itemMeta18);
-		String durabilityText18 = getConfig().getString("Commands.19.Durability");
-		Short durability18 = Short.parseShort(durabilityText18);
-		item18.setDurability(durability18);
+		item18.setDurability(Short.parseShort(getConfig().getString("Commands.19.Durability")));
 		inv.setItem(18, item18);
 	
 		ItemMeta itemMeta19 = item19.getItemMeta();
@@ -439,9 +401,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore19.add(getConfig().getString("Commands.20.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta19.setLore(lore19);
 		item19.setItemMeta(itemMeta19);
-		String durabilityText19 = getConfig().getString("Commands.20.Durability");
-		Short durability19 = Short.parseShort(durabilityText19);
-		item19.setDurability(durability19);
+		item19.setDurability(Short.parseShort(getConfig().getString("Commands.20.Durability")));
 		inv.setItem(19, item19);
 	
 		ItemMeta itemMeta20 = item20.getItemMeta();
@@ -450,9 +410,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore20.add(getConfig().getString("Commands.21.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta20.setLore(lore20);
 		item20.setItemMeta(itemMeta20);
-		String durabilityText20 = getConfig().getString("Commands.21.Durability");
-		Short durability20 = Short.parseShort(durabilityText20);
-		item20.setDurability(durability20);
+		item20.setDurability(Short.parseShort(getConfig().getString("Commands.21.Durability")));
 		inv.setItem(20, item20);
 	
 		ItemMeta itemMeta21 = item21.getItemMeta();
@@ -461,9 +419,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore21.add(getConfig().getString("Commands.22.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta21.setLore(lore21);
 		item21.setItemMeta(itemMeta21);
-		String durabilityText21 = getConfig().getString("Commands.22.Durability");
-		Short durability21 = Short.parseShort(durabilityText21);
-		item21.setDurability(durability21);
+		item21.setDurability(Short.parseShort(getConfig().getString("Commands.22.Durability")));
 		inv.setItem(21, item21);
 	
 		ItemMeta itemMeta22 = item22.getItemMeta();
@@ -472,9 +428,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore22.add(getConfig().getString("Commands.23.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta22.setLore(lore22);
 		item22.setItemMeta(itemMeta22);
-		String durabilityText22 = getConfig().getString("Commands.23.Durability");
-		Short durability22 = Short.parseShort(durabilityText22);
-		item22.setDurability(durability22);
+		item22.setDurability(Short.parseShort(getConfig().getString("Commands.23.Durability")));
 		inv.setItem(22, item22);
 	
 		ItemMeta itemMeta23 = item23.getItemMeta();
@@ -483,9 +437,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore23.add(getConfig().getString("Commands.24.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta23.setLore(lore23);
 		item23.setItemMeta(itemMeta23);
-		String durabilityText23 = getConfig().getString("Commands.24.Durability");
-		Short durability23 = Short.parseShort(durabilityText23);
-		item23.setDurability(durability23);
+		item23.setDurability(Short.parseShort(getConfig().getString("Commands.24.Durability")));
 		inv.setItem(23, item23);
 	
 		ItemMeta itemMeta24 = item24.getItemMeta();
@@ -494,9 +446,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore24.add(getConfig().getString("Commands.25.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta24.setLore(lore24);
 		item24.setItemMeta(itemMeta24);
-		String durabilityText24 = getConfig().getString("Commands.25.Durability");
-		Short durability24 = Short.parseShort(durabilityText24);
-		item24.setDurability(durability24);
+		item24.setDurability(Short.parseShort(getConfig().getString("Commands.25.Durability")));
 		inv.setItem(24, item24);
 	
 		ItemMeta itemMeta25 = item25.getItemMeta();
@@ -505,9 +455,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore25.add(getConfig().getString("Commands.26.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta25.setLore(lore25);
 		item25.setItemMeta(itemMeta25);
-		String durabilityText25 = getConfig().getString("Commands.26.Durability");
-		Short durability25 = Short.parseShort(durabilityText25);
-		item25.setDurability(durability25);
+		item25.setDurability(Short.parseShort(getConfig().getString("Commands.26.Durability")));
 		inv.setItem(25, item25);
 	
 		ItemMeta itemMeta26 = item26.getItemMeta();
@@ -516,9 +464,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore26.add(getConfig().getString("Commands.27.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta26.setLore(lore26);
 		item26.setItemMeta(itemMeta26);
-		String durabilityText26 = getConfig().getString("Commands.27.Durability");
-		Short durability26 = Short.parseShort(durabilityText26);
-		item26.setDurability(durability26);
+		item26.setDurability(Short.parseShort(getConfig().getString("Commands.27.Durability")));
 		inv.setItem(26, item26);
 	
 	// Fourth row, entries 28 to 36. It is reached only when the first three rows were filled.
@@ -530,9 +476,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore27.add(getConfig().getString("Commands.28.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta27.setLore(lore27);
 		item27.setItemMeta(itemMeta27);
-		String durabilityText27 = getConfig().getString("Commands.28.Durability");
-		Short durability27 = Short.parseShort(durabilityText27);
-		item27.setDurability(durability27);
+		item27.setDurability(Short.parseShort(getConfig().getString("Commands.28.Durability")));
 		inv.setItem(27, item27);
 	
 		ItemMeta itemMeta28 = item28.getItemMeta();
@@ -541,9 +485,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore28.add(getConfig().getString("Commands.29.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta28.setLore(lore28);
 		item28.setItemMeta(itemMeta28);
-		String durabilityText28 = getConfig().getString("Commands.29.Durability");
-		Short durability28 = Short.parseShort(durabilityText28);
-		item28.setDurability(durability28);
+		item28.setDurability(Short.parseShort(getConfig().getString("Commands.29.Durability")));
 		inv.setItem(28, item28);
 	
 		ItemMeta itemMeta29 = item29.getItemMeta();
@@ -552,9 +494,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore29.add(getConfig().getString("Commands.30.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta29.setLore(lore29);
 		item29.setItemMeta(itemMeta29);
-		String durabilityText29 = getConfig().getString("Commands.30.Durability");
-		Short durability29 = Short.parseShort(durabilityText29);
-		item29.setDurability(durability29);
+		item29.setDurability(Short.parseShort(getConfig().getString("Commands.30.Durability")));
 		inv.setItem(29, item29);
 	
 		ItemMeta itemMeta30 = item30.getItemMeta();
@@ -563,9 +503,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore30.add(getConfig().getString("Commands.31.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta30.setLore(lore30);
 		item30.setItemMeta(itemMeta30);
-		String durabilityText30 = getConfig().getString("Commands.31.Durability");
-		Short durability30 = Short.parseShort(durabilityText30);
-		item30.setDurability(durability30);
+		item30.setDurability(Short.parseShort(getConfig().getString("Commands.31.Durability")));
 		inv.setItem(30, item30);
 	
 		ItemMeta itemMeta31 = item31.getItemMeta();
@@ -574,9 +512,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore31.add(getConfig().getString("Commands.32.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta31.setLore(lore31);
 		item31.setItemMeta(itemMeta31);
-		String durabilityText31 = getConfig().getString("Commands.32.Durability");
-		Short durability31 = Short.parseShort(durabilityText31);
-		item31.setDurability(durability31);
+		item31.setDurability(Short.parseShort(getConfig().getString("Commands.32.Durability")));
 		inv.setItem(31, item31);
 	
 		ItemMeta itemMeta32 = item32.getItemMeta();
@@ -585,9 +521,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore32.add(getConfig().getString("Commands.33.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta32.setLore(lore32);
 		item32.setItemMeta(itemMeta32);
-		String durabilityText32 = getConfig().getString("Commands.33.Durability");
-		Short durability32 = Short.parseShort(durabilityText32);
-		item32.setDurability(durability32);
+		item32.setDurability(Short.parseShort(getConfig().getString("Commands.33.Durability")));
 		inv.setItem(32, item32);
 	
 		ItemMeta itemMeta33 = item33.getItemMeta();
@@ -596,9 +530,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore33.add(getConfig().getString("Commands.34.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta33.setLore(lore33);
 		item33.setItemMeta(itemMeta33);
-		String durabilityText33 = getConfig().getString("Commands.34.Durability");
-		Short durability33 = Short.parseShort(durabilityText33);
-		item33.setDurability(durability33);
+		item33.setDurability(Short.parseShort(getConfig().getString("Commands.34.Durability")));
 		inv.setItem(33, item33);
 	
 		ItemMeta itemMeta34 = item34.getItemMeta();
@@ -607,9 +539,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore34.add(getConfig().getString("Commands.35.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta34.setLore(lore34);
 		item34.setItemMeta(itemMeta34);
-		String durabilityText34 = getConfig().getString("Commands.35.Durability");
-		Short durability34 = Short.parseShort(durabilityText34);
-		item34.setDurability(durability34);
+		item34.setDurability(Short.parseShort(getConfig().getString("Commands.35.Durability")));
 		inv.setItem(34, item34);
 	
 		ItemMeta itemMeta35 = item35.getItemMeta();
@@ -618,9 +548,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore35.add(getConfig().getString("Commands.36.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta35.setLore(lore35);
 		item35.setItemMeta(itemMeta35);
-		String durabilityText35 = getConfig().getString("Commands.36.Durability");
-		Short durability35 = Short.parseShort(durabilityText35);
-		item35.setDurability(durability35);
+		item35.setDurability(Short.parseShort(getConfig().getString("Commands.36.Durability")));
 		inv.setItem(35, item35);
 	
 	// Fifth row, entries 37 to 45. It is reached only when slots is 45, the cap set above.
@@ -632,9 +560,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore36.add(getConfig().getString("Commands.37.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta36.setLore(lore36);
 		item36.setItemMeta(itemMeta36);
-		String durabilityText36 = getConfig().getString("Commands.37.Durability");
-		Short durability36 = Short.parseShort(durabilityText36);
-		item36.setDurability(durability36);
+		item36.setDurability(Short.parseShort(getConfig().getString("Commands.37.Durability")));
 		inv.setItem(36, item36);
 	
 		ItemMeta itemMeta37 = item37.getItemMeta();
@@ -643,9 +569,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore37.add(getConfig().getString("Commands.38.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta37.setLore(lore37);
 		item37.setItemMeta(itemMeta37);
-		String durabilityText37 = getConfig().getString("Commands.38.Durability");
-		Short durability37 = Short.parseShort(durabilityText37);
-		item37.setDurability(durability37);
+		item37.setDurability(Short.parseShort(getConfig().getString("Commands.38.Durability")));
 		inv.setItem(37, item37);
 	
 		ItemMeta itemMeta38 = item38.getItemMeta();
@@ -654,9 +578,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore38.add(getConfig().getString("Commands.39.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta38.setLore(lore38);
 		item38.setItemMeta(itemMeta38);
-		String durabilityText38 = getConfig().getString("Commands.39.Durability");
-		Short durability38 = Short.parseShort(durabilityText38);
-		item38.setDurability(durability38);
+		item38.setDurability(Short.parseShort(getConfig().getString("Commands.39.Durability")));
 		inv.setItem(38, item38);
 	
 		ItemMeta itemMeta39 = item39.getItemMeta();
@@ -665,9 +587,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore39.add(getConfig().getString("Commands.40.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta39.setLore(lore39);
 		item39.setItemMeta(itemMeta39);
-		String durabilityText39 = getConfig().getString("Commands.40.Durability");
-		Short durability39 = Short.parseShort(durabilityText39);
-		item39.setDurability(durability39);
+		item39.setDurability(Short.parseShort(getConfig().getString("Commands.40.Durability")));
 		inv.setItem(39, item39);
 	
 		ItemMeta itemMeta40 = item40.getItemMeta();
@@ -676,9 +596,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore40.add(getConfig().getString("Commands.41.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta40.setLore(lore40);
 		item40.setItemMeta(itemMeta40);
-		String durabilityText40 = getConfig().getString("Commands.41.Durability");
-		Short durability40 = Short.parseShort(durabilityText40);
-		item40.setDurability(durability40);
+		item40.setDurability(Short.parseShort(getConfig().getString("Commands.41.Durability")));
 		inv.setItem(40, item40);
 	
 		ItemMeta itemMeta41 = item41.getItemMeta();
@@ -687,9 +605,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore41.add(getConfig().getString("Commands.42.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta41.setLore(lore41);
 		item41.setItemMeta(itemMeta41);
-		String durabilityText41 = getConfig().getString("Commands.42.Durability");
-		Short durability41 = Short.parseShort(durabilityText41);
-		item41.setDurability(durability41);
+		item41.setDurability(Short.parseShort(getConfig().getString("Commands.42.Durability")));
 		inv.setItem(41, item41);
 	
 		ItemMeta itemMeta42 = item42.getItemMeta();
@@ -698,9 +614,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore42.add(getConfig().getString("Commands.43.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta42.setLore(lore42);
 		item42.setItemMeta(itemMeta42);
-		String durabilityText42 = getConfig().getString("Commands.43.Durability");
-		Short durability42 = Short.parseShort(durabilityText42);
-		item42.setDurability(durability42);
+		item42.setDurability(Short.parseShort(getConfig().getString("Commands.43.Durability")));
 		inv.setItem(42, item42);
 	
 		ItemMeta itemMeta43 = item43.getItemMeta();
@@ -709,9 +623,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore43.add(getConfig().getString("Commands.44.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta43.setLore(lore43);
 		item43.setItemMeta(itemMeta43);
-		String durabilityText43 = getConfig().getString("Commands.44.Durability");
-		Short durability43 = Short.parseShort(durabilityText43);
-		item43.setDurability(durability43);
+		item43.setDurability(Short.parseShort(getConfig().getString("Commands.44.Durability")));
 		inv.setItem(43, item43);
 	
 		ItemMeta itemMeta44 = item44.getItemMeta();
@@ -720,9 +632,7 @@ public class RpgClick extends JavaPlugin implements Listener {
 		lore44.add(getConfig().getString("Commands.45.Description").replaceAll("@t", p.getName()).replaceAll("@p", player.getName()));
 		itemMeta44.setLore(lore44);
 		item44.setItemMeta(itemMeta44);
-		String durabilityText44 = getConfig().getString("Commands.45.Durability");
-		Short durability44 = Short.parseShort(durabilityText44);
-		item44.setDurability(durability44);
+		item44.setDurability(Short.parseShort(getConfig().getString("Commands.45.Durability")));
 		inv.setItem(44, item44);
 		
 	}
