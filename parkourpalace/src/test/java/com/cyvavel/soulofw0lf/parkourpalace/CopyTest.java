@@ -10,7 +10,7 @@ import org.bukkit.Material;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** P6 copy and paste, P5 edit mode, and the mistakes the copy commands answer. */
+/** Copy and paste, edit mode, and the mistakes the copy commands answer. */
 class CopyTest extends ServerTest {
 
     @BeforeEach

@@ -12,7 +12,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.Test;
 
-/** P3 create a course, P4 the edit menus, and the mistakes the commands answer. */
+/** Creating a course, the edit menus, and the mistakes the commands answer. */
 class CourseTest extends ServerTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.bukkit.Material;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** P7 playing a course, P9 checkpoint behaviours, and the rules play rests on. */
+/** Playing a course, checkpoint behaviours, and the rules play rests on. */
 class PlayTest extends ServerTest {
 
     @BeforeEach

@@ -9,7 +9,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** P8: progress is written on quit or kick and read on login. */
+/** Progress is written on quit or kick and read on login. */
 class ProgressTest extends ServerTest {
 
     @BeforeEach

@@ -8,7 +8,7 @@ import java.io.File;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
-/** P1 start and P2 stop. */
+/** Start and stop. */
 class StartTest extends ServerTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** R1 to R3, through the stand-in server. */
+/** Start, menu and command, through the stand-in server. */
 class RpgClickTest {
     private Server server;
     private Console console;

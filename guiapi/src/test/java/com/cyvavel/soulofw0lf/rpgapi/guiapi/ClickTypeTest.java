@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** G1: the README's example. */
+/** The README's example. */
 class ClickTypeTest {
 
     @Test
